@@ -83,9 +83,9 @@ public class Image extends PApplet {
 	private String getImageNameFile(boolean bStatic) {
 		if (bStatic) {
 			// The static name always points at img0.jpg, whatever the current index.
-			return ".\\data\\img0.jpg";
+			return "./data/img0.jpg";
 		} else {
-			return ".\\data\\img" + indexImage + ".jpg";
+			return "./data/img" + indexImage + ".jpg";
 		}
 	}
 
@@ -134,7 +134,7 @@ public class Image extends PApplet {
 		loadImageFromSize(applet);
 
 		img.updatePixels();
-		img.save(".\\data\\imgStored.jpg");
+		img.save("./data/imgStored.jpg");
 
 		return true;
 	}
@@ -173,7 +173,7 @@ public class Image extends PApplet {
 		// toSize
 		size(640, 480);
 
-		loadImageSaved(this, false);
+		loadImageSaved(this, true);
 
 		background(img);
 	}
@@ -223,7 +223,7 @@ public class Image extends PApplet {
 		try {
 			// Leaves indexImage unchanged. Returns true once the copy succeeded, even if writing
 			// the file threw.
-			img.save(".\\data\\" + strName + ".jpg");
+			img.save("./data/" + strName + ".jpg");
 		} catch (Exception e) {
 			println(e.getMessage());
 		}

@@ -45,8 +45,8 @@ public class filterBLUR extends PApplet implements iFilter{
 	public void setup() {
 		size(640,480);
 		frameRate(framerate);
+		img=loadImage("./data/img0.jpg");
 		image(img,0,0);
-		img=loadImage(".\\data\\img0.jpg");	
 	}
 
 	@Override

@@ -102,9 +102,9 @@ public class filterHSB extends PApplet implements iFilter {
 	public void setup() {
 		size(640,480);
 		loadPixels();
+		img=loadImage("./data/img0.jpg");
 		this.img.loadPixels();
 		colorMode(HSB, maxH, maxS, maxB);
-		img=loadImage(".\\data\\img0.jpg");
 	}
 
 	@Override
