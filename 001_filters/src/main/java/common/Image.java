@@ -47,8 +47,8 @@ public class Image extends PApplet {
 
 	private void loadImageFromSize(PApplet applet) {
 
-		// The applet's pixels must already be loaded. loadImageSaved calls applet.loadPixels for
-		// this.
+		// The applet's pixels are loaded first, so the copy holds what the window shows now.
+		applet.loadPixels();
 		img.loadPixels();
 
 		for (int i = 0; i < img.pixels.length; i++) {
