@@ -8,15 +8,12 @@ import processing.core.PApplet;
 
 public class Ess {
 	static final float sampleRate = 44100;
-	static boolean started;
 
 	// ------------------------------------------------------------------
 	public static void start(PApplet applet) {
-		started = true;
 	}
 
 	// ------------------------------------------------------------------
 	public static void stop() {
-		started = false;
 	}
 }
