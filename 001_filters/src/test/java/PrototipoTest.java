@@ -111,6 +111,8 @@ public class PrototipoTest {
 		try {
 			sketch = Sketch.start(new Prototipo());
 			startFilters(nameFilter.HSB);
+			// at the program's own rate the state stays REV, where the sensor is read, for 12 s
+			sketch.frameRate(3);
 			for (int i = 0; i < 200 && ((float[]) field("value3"))[2] != 50f; i++) {
 				Thread.sleep(50);
 			}

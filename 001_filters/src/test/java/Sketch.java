@@ -101,11 +101,12 @@ class Sketch {
 
 	/** The light-sensor stand-in, sending value */
 	static Process lightSensor(int value) throws Exception {
-		while (new File("/dev/ttyUSB1").exists()) {
+		File[] ports = {new File("/dev/ttyUSB0"), new File("/dev/ttyUSB1")};
+		while (ports[0].exists() || ports[1].exists()) {
 			Thread.sleep(50);
 		}
 		Process p = new ProcessBuilder("../../stubs/light-sensor", "" + value).inheritIO().start();
-		while (!new File("/dev/ttyUSB1").exists()) {
+		while (!ports[0].exists() || !ports[1].exists()) {
 			Thread.sleep(50);
 		}
 		return p;
