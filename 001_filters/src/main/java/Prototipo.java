@@ -216,9 +216,9 @@ public class Prototipo extends PApplet {
 				ind = Integer.parseInt(strKey);
 				if(ind < devices.length && ind >= 0){
 					Camera.setIndexDevice(ind);
-					bStart = true;
-					bWrite = false;
 					camera.createCamera(this);
+					bStart = camera.available();
+					bWrite = !bStart;
 				}
 				else{
 					PFont myFont = createFont("FFScala", 14);
@@ -252,6 +252,9 @@ public class Prototipo extends PApplet {
 				if (bDebug) {
 					setup_bDebug_true();
 				} else {
+					if (camera.available()) {
+						camera.stopCamera();
+					}
 					camera.createCamera(this);
 					image.resetIndexImageForSave();
 				}

@@ -74,6 +74,11 @@ public class PrototipoTest {
 		assertTrue(textAt(368));
 		Sketch.key(sketch, 'x');
 		assertTrue(textAt(418));
+		// a device that cannot be opened leaves the menu up for another digit
+		new File("camera/picture.png").delete();
+		Sketch.key(sketch, '0');
+		Sketch.frames(sketch, 2);
+		Sketch.picture(new File("camera/picture.png"));
 		Sketch.key(sketch, '0');
 		Sketch.frames(sketch, 2);
 		assertEquals(0xff7f7f7f, sketch.get(320, 100));

@@ -1,7 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +46,12 @@ public class SketchesTest {
 	public void cameraShowsTheFeedOfCamera0() throws Exception {
 		sketch = Sketch.start(new Camera());
 		assertEquals(0xff7f7f7f, sketch.get(320, 100));
+		Sketch.stop(sketch);
+		System.setProperty("camera.dir", "no-camera");
+		sketch = Sketch.start(new Camera());
+		int frame = sketch.frameCount;
+		Sketch.frames(sketch, 2);
+		assertTrue(sketch.frameCount > frame);
 	}
 
 	@Test
@@ -110,6 +119,20 @@ public class SketchesTest {
 		Sketch.frames(sketch, 5);
 		assertTrue((Integer) Sketch.get(sketch, "range") > range);
 		assertTrue(Sketch.changed(sketch) > 100);
+		// a picture wider than the window is read by its own rows
+		Sketch.stop(sketch);
+		BufferedImage wide = new BufferedImage(1280, 480, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 1280; x++) {
+			for (int y = 0; y < 480; y++) {
+				wide.setRGB(x, y, x < 640 ? 0x646464 : 0xc8c8c8);
+			}
+		}
+		ImageIO.write(wide, "jpg", new File("data/img0.jpg"));
+		sketch = Sketch.start(new filterRandomChangeRGB());
+		int frame = sketch.frameCount;
+		Sketch.frames(sketch, 2);
+		assertTrue(sketch.frameCount > frame);
+		assertEquals(100, red(320, 101), 20);
 	}
 
 	@Test

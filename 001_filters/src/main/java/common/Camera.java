@@ -26,8 +26,9 @@ public class Camera extends PApplet {
 
 	// ------------------------------------------------------------------
 	public void readCamera(PApplet applet) {
-		// A frame is read and drawn only when a new one has arrived and createCamera has run.
-		if (camera.available() && readCamera == true) {
+		// A frame is read and drawn only when createCamera has opened the device and a new frame
+		// has arrived.
+		if (readCamera == true && camera.available()) {
 			camera.read();
 			applet.image(camera, 0, 0);
 		}
@@ -49,10 +50,10 @@ public class Camera extends PApplet {
 			// The device is chosen by index into Capture.list(), and the capture is sized to the
 			// applet window.
 			camera = new Capture(applet, applet.width, applet.height, devices[indexDevice]);
+			readCamera = true;
 		} catch (Exception e) {
 
 		}
-		readCamera = true;
 	}
 
 	// -------------------------------------------------------------------------

@@ -116,9 +116,7 @@ public class Image extends PApplet {
 		// We changed the pixels in destination
 		img.updatePixels();
 		try {
-			img.save(getImageNameFile(false));
-
-			return true;
+			return img.save(getImageNameFile(false));
 		} catch (Exception ex) {
 
 			return false;
@@ -134,9 +132,7 @@ public class Image extends PApplet {
 		loadImageFromSize(applet);
 
 		img.updatePixels();
-		img.save("./data/imgStored.jpg");
-
-		return true;
+		return img.save("./data/imgStored.jpg");
 	}
 
 	// ------------------------------------------------------------------
@@ -221,14 +217,13 @@ public class Image extends PApplet {
 		// We changed the pixels in destination
 		img.updatePixels();
 		try {
-			// Leaves indexImage unchanged. Returns true once the copy succeeded, even if writing
-			// the file threw.
-			img.save("./data/" + strName + ".jpg");
+			// Leaves indexImage unchanged. Returns whether the file was written.
+			return img.save("./data/" + strName + ".jpg");
 		} catch (Exception e) {
 			println(e.getMessage());
 		}
 
-		return true;
+		return false;
 
 	}
 }

@@ -35,7 +35,7 @@ public class filterRandomChangeRGB extends PApplet implements iFilter {
 					int locSize = x + y * width;
 
 					// save
-					pixels[locSize] = img.pixels[locSize];
+					pixels[locSize] = img.pixels[x + y * img.width];
 				}
 			}
 			updatePixels();
@@ -59,7 +59,6 @@ public class filterRandomChangeRGB extends PApplet implements iFilter {
 		for (int x = 0; x < applet.width; x++) {
 			for (int y = 0; y < applet.height; y++) {
 				// Calculate the 1D pixel location for the current frames
-				int locImg = x + y * img.width;
 				int locSize = x + y * applet.width;
 
 				// negative value
@@ -71,11 +70,11 @@ public class filterRandomChangeRGB extends PApplet implements iFilter {
 				}
 
 				// The modulo keeps channels in 0..254. For example, 250 + 10 wraps to 5.
-				float r = ((float) applet.red(applet.pixels[locImg]) + rd)
+				float r = ((float) applet.red(applet.pixels[locSize]) + rd)
 						% 255;
-				float g = ((float) applet.green(applet.pixels[locImg]) + rd)
+				float g = ((float) applet.green(applet.pixels[locSize]) + rd)
 						% 255;
-				float b = ((float) applet.blue(applet.pixels[locImg]) + rd)
+				float b = ((float) applet.blue(applet.pixels[locSize]) + rd)
 						% 255;
 
 				applet.pixels[locSize] = applet.color(r, g, b);
