@@ -73,7 +73,7 @@ public class Prototipo extends PApplet {
 	private float brightnessMax = 100;
 	// index 0: hue/red offset, index 1: saturation/green offset,
 	// index 2: brightness/blue offset
-	private float[] value3 = {0,0,0};
+	private float[] offsets = {0,0,0};
 
 	public Prototipo(){
 		camera = new Camera();
@@ -159,12 +159,12 @@ public class Prototipo extends PApplet {
 					case HSB: 	setColorMode(filtroHSB.getColorMode());
 
 								if(portSerial.available()){
-									value3[2] = portSerial.readValuePortLight(value3[2]);
+									offsets[2] = portSerial.readValuePortLight(offsets[2]);
 								}
 
-								filtroHSB.applyFilterImage(this, value3); break;
+								filtroHSB.applyFilterImage(this, offsets); break;
 					case RGB: 	setColorMode(filtroRGB.getColorMode());
-								filtroRGB.applyFilterImage(this, value3); break;
+								filtroRGB.applyFilterImage(this, offsets); break;
 				}
 				break;
 			case DIF:
@@ -314,7 +314,7 @@ public class Prototipo extends PApplet {
 		OracleFilter.resetQuantityDiff();
 
 		// All three colour offsets go back to zero.
-		value3 = new float[3];
+		offsets = new float[3];
 		saveImageForBlur = false;
 	}
 
@@ -374,14 +374,14 @@ public class Prototipo extends PApplet {
 	private void incArrayValue(int index, int limit){
 		// Offsets move in steps of increment and stay within -limit to +limit. For example, hue
 		// stays within -360 to 360.
-		if(value3[index] < limit){
-			value3[index] += increment;
+		if(offsets[index] < limit){
+			offsets[index] += increment;
 		}
 	}
 
 	private void decArrayValue(int index, int limit){
-		if(value3[index] > -limit){
-			value3[index] -= increment;
+		if(offsets[index] > -limit){
+			offsets[index] -= increment;
 		}
 	}
 
@@ -408,7 +408,7 @@ public class Prototipo extends PApplet {
 				// halved, for example from 10 to 4, and levels of 3 or less drop to 0. That
 				// reduced level is drawn once before the state returns to REV.
 				if(luminositaPunto > (targetBright - 7) && luminositaPunto < (targetBright + 7)){
-					value3 = new float[3];
+					offsets = new float[3];
 					if(indexRangeBlur > 3){
 						indexRangeBlur = (indexRangeBlur / 2) - 1;
 					}
@@ -462,17 +462,15 @@ public class Prototipo extends PApplet {
 	}
 
 	private void write(PApplet applet, String[] value){
-		int x = 20;
-		int y = 10;
-		int delta_x = 50;
+		int y = 20;
+		int x = 10;
+		int delta_y = 50;
 		String strMessage = ": Per selezionare ";
 		PFont myFont = applet.createFont("FFScala", 14);
 		applet.textFont(myFont);
 		   for(int i = 0; i < value.length; i++) {
-		     // The text call takes y as its horizontal position and x as its vertical one. Rows
-		     // therefore start 20 px down and are 50 px apart.
-		     applet.text(i + strMessage + value[i], y, x);
-		     x += delta_x;
+		     applet.text(i + strMessage + value[i], x, y);
+		     y += delta_y;
 		   }
 		bWrite = true;
 	}

@@ -101,7 +101,7 @@ public class PrototipoTest {
 		for (char k : "ppppppmooib".toCharArray()) {
 			Sketch.key(sketch, k);
 		}
-		float[] offsets = (float[]) field("value3");
+		float[] offsets = (float[]) field("offsets");
 		assertEquals(5f, offsets[0], 0f);
 		assertEquals(2f, offsets[1], 0f);
 		assertEquals(0f, offsets[2], 0f);
@@ -118,11 +118,11 @@ public class PrototipoTest {
 			startFilters(nameFilter.HSB);
 			// at the program's own rate the state stays REV, where the sensor is read, for 12 s
 			sketch.frameRate(3);
-			for (int i = 0; i < 200 && ((float[]) field("value3"))[2] != 50f; i++) {
+			for (int i = 0; i < 200 && ((float[]) field("offsets"))[2] != 50f; i++) {
 				Thread.sleep(50);
 			}
 			Sketch.key(sketch, 'b');
-			assertEquals(50f, ((float[]) field("value3"))[2], 0f);
+			assertEquals(50f, ((float[]) field("offsets"))[2], 0f);
 			assertEquals(0xff, red(320, 100), 3);
 		} finally {
 			sensor.destroy();
@@ -201,7 +201,7 @@ public class PrototipoTest {
 		Sketch.key(sketch, 'a');
 		assertEquals(State.REV, field("currentState"));
 		assertEquals(0, field("counterLife"));
-		assertEquals(0f, ((float[]) field("value3"))[0], 0f);
+		assertEquals(0f, ((float[]) field("offsets"))[0], 0f);
 		assertTrue(((Camera) field("camera")).available());
 		Sketch.frames(sketch, 2);
 		assertEquals(0xff7f7f7f, sketch.get(320, 100));

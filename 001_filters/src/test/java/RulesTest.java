@@ -71,17 +71,17 @@ public class RulesTest {
 		Sketch.key(sketch, '0');
 		Sketch.key(sketch, 'P');
 		Globals.setFilterReversible(nameFilter.HSB);
-		Sketch.set(sketch, "value3", new float[] {359, -99, 99});
+		Sketch.set(sketch, "offsets", new float[] {359, -99, 99});
 		for (char k : "ppnnii".toCharArray()) {
 			Sketch.key(sketch, k);
 		}
-		assertArrayEquals(new float[] {360, -100, 100}, (float[]) Sketch.get(sketch, "value3"), 0f);
+		assertArrayEquals(new float[] {360, -100, 100}, (float[]) Sketch.get(sketch, "offsets"), 0f);
 		Globals.setFilterReversible(nameFilter.RGB);
-		Sketch.set(sketch, "value3", new float[] {254, 0, -99});
+		Sketch.set(sketch, "offsets", new float[] {254, 0, -99});
 		for (char k : "ppbb".toCharArray()) {
 			Sketch.key(sketch, k);
 		}
-		assertArrayEquals(new float[] {255, 0, -100}, (float[]) Sketch.get(sketch, "value3"), 0f);
+		assertArrayEquals(new float[] {255, 0, -100}, (float[]) Sketch.get(sketch, "offsets"), 0f);
 	}
 
 	@Test
