@@ -400,7 +400,7 @@ public class Prototipo extends PApplet {
 				// Tone rises as the clicked brightness nears the target. On a brightness scale of
 				// 100: an exact hit gives exponent 10 and 2^10*8 = 8192 Hz, a miss by 50 gives 256
 				// Hz, and a miss by 100 gives 8 Hz.
-				esponente = ((float)(1 - (abs(targetBright - luminositaPunto) / brightnessMax)) * 10);
+				esponente = (1 - (abs(targetBright - luminositaPunto) / brightnessMax)) * 10;
 				frequency = pow(2, esponente) * 8;
 				sound.setFrequencyAndPlay(frequency, 3000);
 

@@ -44,9 +44,9 @@ public class PortSerial extends PApplet {
 		// 1. read value from serial port
 		float valPort = readPortLight();
 		// 2. valuelight - normalize
-		valPort = (float) valPort / Globals.approxValueLight;
+		valPort = valPort / Globals.approxValueLight;
 		// 3. keep previous value when nothing was read
-		ret = valPort != new Float(0.0f) ? valPort : ret;
+		ret = valPort != 0.0f ? valPort : ret;
 
 		// A value of 0 keeps the caller's previous value. readPortLight also returns 0 when
 		// nothing arrived. A raw reading of 25 gives 0.5.

@@ -91,7 +91,7 @@ public class OracleFilter {
 	public static void setInitialState() {
 		Random r = new Random();
 		// nextInt(2) yields 0 or 1, so HSB and RGB are equally likely.
-		int choose = r.nextInt(3 - 1);
+		int choose = r.nextInt(2);
 
 		switch (choose) {
 		case 0:
@@ -109,7 +109,7 @@ public class OracleFilter {
 		if (isStartedCAT) {
 			Random r = new Random();
 			// Chooses RANDOMCHANGERGB or RANDOMEXCHANGE with equal chance.
-			choose = r.nextInt(2 - 0); // range 0 - 1
+			choose = r.nextInt(2); // range 0 - 1
 
 			switch (choose) {
 			case 0:

@@ -177,7 +177,6 @@ public class InputPanel implements ListSelectionListener, ActionListener, KeyLis
 		int sel = getUniqueSelectedIndex(dataList);
 		
 		if (sel != -1) {
-			String cand = (String)data.getElementAt(sel);
 			data.removeElementAt(sel);
 		}
 		

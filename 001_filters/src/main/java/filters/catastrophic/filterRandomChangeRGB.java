@@ -70,11 +70,11 @@ public class filterRandomChangeRGB extends PApplet implements iFilter {
 				}
 
 				// The modulo keeps channels in 0..254. For example, 250 + 10 wraps to 5.
-				float r = ((float) applet.red(applet.pixels[locSize]) + rd)
+				float r = (applet.red(applet.pixels[locSize]) + rd)
 						% 255;
-				float g = ((float) applet.green(applet.pixels[locSize]) + rd)
+				float g = (applet.green(applet.pixels[locSize]) + rd)
 						% 255;
-				float b = ((float) applet.blue(applet.pixels[locSize]) + rd)
+				float b = (applet.blue(applet.pixels[locSize]) + rd)
 						% 255;
 
 				applet.pixels[locSize] = applet.color(r, g, b);
