@@ -97,7 +97,7 @@ public class Prototipo extends PApplet {
 	}
 
 	public void setup(){
-		size(640, 480);
+		size(Globals.sizeWidth, Globals.sizeHeight);
 
 		if(bDebug){
 			setup_bDebug_true();
@@ -107,7 +107,7 @@ public class Prototipo extends PApplet {
 			write(this, devices);
 		}
 
-		frameRate(3);
+		frameRate(Globals.frameRate);
 
 		sound.createSound(200);
 		portSerial.createPort(this);
@@ -401,7 +401,7 @@ public class Prototipo extends PApplet {
 				// 100: an exact hit gives exponent 10 and 2^10*8 = 8192 Hz, a miss by 50 gives 256
 				// Hz, and a miss by 100 gives 8 Hz.
 				esponente = (1 - (abs(targetBright - luminositaPunto) / brightnessMax)) * 10;
-				frequency = pow(2, esponente) * 8;
+				frequency = pow(2, esponente) * Sound.FattoreMoltiplicativoMaxFrequency;
 				sound.setFrequencyAndPlay(frequency, 3000);
 
 				// A hit must fall strictly within 7 of the target. The blur level is then roughly

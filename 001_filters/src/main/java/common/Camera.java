@@ -75,7 +75,7 @@ public class Camera extends PApplet {
 	// ------------------------------------------------------------------
 	// setup
 	public void setup() {
-		size(640, 480);
+		size(Globals.sizeWidth, Globals.sizeHeight);
 
 		createCamera(this);
 	}

@@ -167,7 +167,7 @@ public class Image extends PApplet {
 	// setup
 	public void setup() {
 		// toSize
-		size(640, 480);
+		size(Globals.sizeWidth, Globals.sizeHeight);
 
 		loadImageSaved(this, true);
 

@@ -74,7 +74,7 @@ public class PortSerial extends PApplet {
 
 	// ------------------------------------------------------------------
 	public void setup() {
-		size(640, 480);
+		size(Globals.sizeWidth, Globals.sizeHeight);
 		createPort(this);
 	}
 

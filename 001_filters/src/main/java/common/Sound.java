@@ -56,7 +56,7 @@ public class Sound extends PApplet {
 	// setup
 	public void setup() {
 		// toSize
-		size(640, 480);
+		size(Globals.sizeWidth, Globals.sizeHeight);
 
 		background(0);
 

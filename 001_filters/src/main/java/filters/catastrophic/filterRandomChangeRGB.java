@@ -1,5 +1,7 @@
 package filters.catastrophic;
 
+import common.Globals;
+
 import filters.ColorMode;
 import filters.iFilter;
 import filters.nameFilter;
@@ -101,7 +103,7 @@ public class filterRandomChangeRGB extends PApplet implements iFilter {
 	// init variables
 	public void setup() {
 		// to Size
-		size(640, 480);
+		size(Globals.sizeWidth, Globals.sizeHeight);
 
 		frameRate(10);
 

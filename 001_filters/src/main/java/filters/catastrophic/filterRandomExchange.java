@@ -1,5 +1,7 @@
 package filters.catastrophic;
 
+import common.Globals;
+
 import filters.ColorMode;
 import filters.iFilter;
 import filters.nameFilter;
@@ -98,7 +100,7 @@ public class filterRandomExchange extends PApplet implements iFilter {
 	// init variables
 	public void setup() {
 		// toSize
-		size(640, 480);
+		size(Globals.sizeWidth, Globals.sizeHeight);
 
 		frameRate(10);
 

@@ -1,5 +1,7 @@
 package filters.difficult;
 
+import common.Globals;
+
 import filters.ColorMode;
 import filters.iFilter;
 import filters.nameFilter;
@@ -43,7 +45,7 @@ public class filterBLUR extends PApplet implements iFilter{
 
 	@Override
 	public void setup() {
-		size(640,480);
+		size(Globals.sizeWidth,Globals.sizeHeight);
 		frameRate(framerate);
 		img=loadImage("./data/img0.jpg");
 		image(img,0,0);

@@ -1,5 +1,7 @@
 package filters.reversible;
 
+import common.Globals;
+
 import filters.ColorMode;
 import filters.iFilter;
 import filters.nameFilter;
@@ -100,7 +102,7 @@ public class filterHSB extends PApplet implements iFilter {
 	
 	@Override
 	public void setup() {
-		size(640,480);
+		size(Globals.sizeWidth,Globals.sizeHeight);
 		loadPixels();
 		img=loadImage("./data/img0.jpg");
 		this.img.loadPixels();
