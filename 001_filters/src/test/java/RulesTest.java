@@ -20,7 +20,7 @@ import filters.reversible.filterRGB;
 import processing.core.PApplet;
 import processing.core.PImage;
 
-/** The rules that the jobs of 001_filters rest on */
+/** The rules that Prototipo and the sketches of 001_filters rest on */
 public class RulesTest {
 	private PApplet sketch;
 

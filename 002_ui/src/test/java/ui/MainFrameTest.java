@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The voting program's jobs through the window that ui.Main opens */
+/** What the voting program does, through the window that ui.Main opens */
 public class MainFrameTest {
 	private MainFrame frame;
 
